@@ -1,0 +1,19 @@
+package com.google.android.gms.stats;
+
+/**
+ * Runnable that, when run, passes its WakeLock and 0 to WakeLock.access$2800.
+ */
+final class WakeLockReleaser implements Runnable {
+	private final WakeLock wakeLock;
+
+	WakeLockReleaser(WakeLock lock) {
+		super();
+		this.wakeLock = lock;
+		return;
+	}
+
+	public final void run() {
+		WakeLock.access$2800(this.wakeLock, 0);
+		return;
+	}
+}
