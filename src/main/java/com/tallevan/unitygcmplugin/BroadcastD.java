@@ -26,7 +26,7 @@ public class BroadcastD extends BroadcastReceiver {
     		final int REQUEST_CODE_UNITY_ACTIVITY = 1001;
     	    Intent intentUnity = new Intent( context, UnityPlayerProxyActivity.class);    	    
     	    intentUnity.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-    	    intentUnity.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    	    intentUnity.addFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP);
     	    // The fixed request code means every notification shares one PendingIntent to the
     	    // Unity activity.
     	    PendingIntent pendingIntent = PendingIntent.getActivity( context, REQUEST_CODE_UNITY_ACTIVITY, intentUnity, PendingIntent.FLAG_UPDATE_CURRENT);
