@@ -7,15 +7,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.service.notification.StatusBarNotification;
 
+import com.google.android.gms.stats.WakeLock;
 import com.unity3d.player.UnityPlayerProxyActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Does Unity's part: starts its activity, calls the plug-in and lets the alarms go off. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,9 @@ public class UnityExampleTest {
 		System.out.println("after AlarmClear: " + alarms.getScheduledAlarms().size() + " alarms, "
 				+ nm.getActiveNotifications().length + " notifications");
 
+		new WakeLock(activity, PowerManager.PARTIAL_WAKE_LOCK, "example").acquire(1000);
+		System.out.println("wake lock held: " + ShadowPowerManager.getLatestWakeLock().isHeld());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		System.out.println("wake lock held after 1 s: " + ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
