@@ -24,7 +24,7 @@ public class WakeLock {
 		return;
 	}
 
-	static void access$2800(WakeLock lock, int flags) {
+	static void release(WakeLock lock, int flags) {
 		lock.wakeLock.release(flags);
 		return;
 	}

@@ -1,7 +1,7 @@
 package com.google.android.gms.stats;
 
 /**
- * Runnable that, when run, passes its WakeLock and 0 to WakeLock.access$2800.
+ * Runnable that, when run, passes its WakeLock and 0 to WakeLock.release.
  */
 final class WakeLockReleaser implements Runnable {
 	private final WakeLock wakeLock;
@@ -13,7 +13,7 @@ final class WakeLockReleaser implements Runnable {
 	}
 
 	public final void run() {
-		WakeLock.access$2800(this.wakeLock, 0);
+		WakeLock.release(this.wakeLock, 0);
 		return;
 	}
 }
