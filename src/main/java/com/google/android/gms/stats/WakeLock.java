@@ -12,20 +12,16 @@ public class WakeLock {
 	private final PowerManager.WakeLock wakeLock;
 
 	public WakeLock(Context context, int levelAndFlags, String tag) {
-		super();
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		this.wakeLock = pm.newWakeLock(levelAndFlags, tag);
-		return;
 	}
 
 	public void acquire(long timeout) {
 		this.wakeLock.acquire();
 		new Handler(Looper.getMainLooper()).postDelayed(new WakeLockReleaser(this), timeout);
-		return;
 	}
 
 	static void release(WakeLock lock, int flags) {
 		lock.wakeLock.release(flags);
-		return;
 	}
 }

@@ -7,13 +7,10 @@ final class WakeLockReleaser implements Runnable {
 	private final WakeLock wakeLock;
 
 	WakeLockReleaser(WakeLock lock) {
-		super();
 		this.wakeLock = lock;
-		return;
 	}
 
 	public final void run() {
 		WakeLock.release(this.wakeLock, 0);
-		return;
 	}
 }
